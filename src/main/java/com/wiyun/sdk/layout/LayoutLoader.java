@@ -58,6 +58,7 @@ public class LayoutLoader {
         addCreator(new ButtonCreator(this));
         addCreator(new ImageViewCreator(this));
         addCreator(new EditViewCreator(this));
+        addCreator(new WebViewCreator(this));
     }
     
     /**

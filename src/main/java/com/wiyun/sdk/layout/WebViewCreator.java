@@ -1,7 +1,7 @@
 package com.wiyun.sdk.layout;
 
 import android.view.View;
-import android.widget.ImageView;
+import android.webkit.WebView;
 
 import org.w3c.dom.Element;
 
@@ -17,7 +17,7 @@ public class WebViewCreator extends ViewCreator {
 
     @Override
     public View createView(Element element) {
-        ImageView view = new ImageView(mLoader.getContext());
+        WebView view = new WebView(mLoader.getContext());
         fillViewAttribute(view, element);
         return view;
     }

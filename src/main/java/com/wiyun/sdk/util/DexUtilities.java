@@ -232,7 +232,7 @@ public class DexUtilities {
 
 			intent.putExtra("hinttext", title);
 			String callbackKey = SDKUpdater.class.getName();
-			intent.putExtra("callback", callbackKey);
+			intent.putExtra(ProgressDialog.EXTRA_CALLER_KEY, callbackKey);
 			context.startActivity(intent);
 		}
 	}
