@@ -47,7 +47,7 @@ public class MainActivityTest {
     @Test
     public void buysThroughThePayModule() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WiYunTestSupport.initBehindKeyCheck(activity);
+        WiYunTestSupport.initBehindKeyCheck(activity, true);
 
         activity.doBilling("item1", 42);
         assertTrue(logs("game").contains("nativeOnPurchaseFailed item1 42"));

@@ -1,0 +1,40 @@
+package com.wiyun.sdk.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.wiyun.sdk.util.DexUtilities;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgressDialogTest {
+
+    @Test
+    public void showsTheHintUntilHidden() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DexUtilities.showProgressView(app, "Updating the SDK");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ProgressDialog.class.getName(), started.getComponent().getClassName());
+
+        ProgressDialog dialog = Robolectric.buildActivity(ProgressDialog.class, started).setup().get();
+        assertEquals("Updating the SDK", ((TextView) CommonDialogTest.view(dialog, "wy_tv_progress_hint")).getText().toString());
+        dialog.onBackPressed();
+        assertFalse(dialog.isFinishing());
+
+        DexUtilities.hideProgressView(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isFinishing());
+    }
+}
