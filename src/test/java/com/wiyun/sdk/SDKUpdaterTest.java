@@ -30,7 +30,9 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,13 +44,13 @@ public class SDKUpdaterTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences(SDKUpdater.SDK_CONFIG_FILE, 0);
-    private File served;
+    @Rule
+    public TemporaryFolder served = new TemporaryFolder();
     private UpdateServer server;
 
     @Before
     public void startUpdateServer() throws Exception {
-        served = Files.createTempDirectory("update").toFile();
-        server = new UpdateServer(served);
+        server = new UpdateServer(served.getRoot());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
                 .putString(SDKUpdater.UPDATE_URL_KEY, server.getUrl());
     }
@@ -63,8 +65,8 @@ public class SDKUpdaterTest {
         String file = "{\"name\": \"pay.jar\", \"url\": \"" + url + "\", \"sig\": \"" + sig + "\"}";
         String config = config(version, "Updating", module(SDKConfigManager.SDK_WICOMMON_NAME, CommonModule.class.getName(), false),
                 module(SDKConfigManager.SDK_WIPAY_NAME, PayModule.class.getName(), force, file));
-        Files.write(new File(served, SDKConfigManager.CONFIG_FILENAME).toPath(), config.getBytes());
-        Files.write(new File(served, "pay.jar").toPath(), PAY_JAR);
+        Files.write(new File(served.getRoot(), SDKConfigManager.CONFIG_FILENAME).toPath(), config.getBytes());
+        Files.write(new File(served.getRoot(), "pay.jar").toPath(), PAY_JAR);
     }
 
     private File installed(String filename) {
