@@ -260,11 +260,12 @@ public class WiYun {
         }
 
         // The old WiAR class is deinit only once its replacement has loaded, and before the new
-        // one is initialised.
+        // one is initialised. If the new one fails to load, the old one stays in use.
         if (reloadAll || impackSDKs.contains(SDKConfigManager.SDK_WIAR_NAME)) {
             Class<?> oldclass = sWiARClass;
-            sWiARClass = loadClassOfSDK(SDKConfigManager.SDK_WIAR_NAME, sCommonSdkClassLoader, true);
-            if (sWiARClass != null) {
+            Class<?> arClass = loadClassOfSDK(SDKConfigManager.SDK_WIAR_NAME, sCommonSdkClassLoader, true);
+            if (arClass != null) {
+                sWiARClass = arClass;
                 if (oldclass != null) {
                     DexClassInvoker.invokeClassMethod(oldclass, "deinit");
                 }

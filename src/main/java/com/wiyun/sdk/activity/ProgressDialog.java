@@ -31,6 +31,7 @@ public class ProgressDialog extends Activity {
     private View mPanel;
     private TextView mHintTextView;
     private BroadcastReceiver mReceiver;
+    private boolean mPaused;
     
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,6 +85,7 @@ public class ProgressDialog extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        mPaused = false;
         // Shows the panel again after a pause hid it.
         if (mPanel != null) {
             mPanel.setVisibility(View.VISIBLE);
@@ -93,9 +95,11 @@ public class ProgressDialog extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        mPaused = true;
         if (mPanel != null) {
-            // Hides the panel 500 ms after pausing. The sleep runs on a background thread, and the
-            // view change is posted back to the UI thread, where views must be touched.
+            // Hides the panel 500 ms after pausing, unless the screen has resumed by then. The
+            // sleep runs on a background thread, and the view change is posted back to the UI
+            // thread, where views must be touched.
             final Thread t = new Thread(new Runnable() {
                 public void run() {
                     try {
@@ -104,7 +108,9 @@ public class ProgressDialog extends Activity {
                     }
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            mPanel.setVisibility(View.INVISIBLE);
+                            if (mPaused) {
+                                mPanel.setVisibility(View.INVISIBLE);
+                            }
                         }
                     });
                 }
@@ -116,6 +122,11 @@ public class ProgressDialog extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Destroyed without the hide broadcast, as on rotation: the receiver goes with it.
+        if (mReceiver != null) {
+            unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
     }
     
     /**

@@ -175,7 +175,7 @@ public class LayoutLoader {
                 else {
                     pos = value.indexOf("pt");
                     if (pos > 0) {
-                        res = (int) (Integer.parseInt(value.substring(0, pos)) * convertor / mDensity);
+                        res = (int) (Integer.parseInt(value.substring(0, pos)) / convertor / mDensity);
                     }
                     else {
                         res = Integer.parseInt(value);
@@ -316,12 +316,20 @@ public class LayoutLoader {
         if (is == null) {
             is = findResource("drawable/" + value + ".bmp");
         }
+        // No file under any tried extension gives no drawable.
+        if (is == null) {
+            return null;
+        }
         if (isXml) {
             return getXmlDrawable(is);
         }
         else {
             
-            Bitmap bmp = BitmapFactory.decodeStream(is);
+            Bitmap bmp = null;
+            try (InputStream image = is) {
+                bmp = BitmapFactory.decodeStream(image);
+            } catch (IOException e) {
+            }
             // Marks the bitmap as 160 dpi, the baseline density, so its pixel size is scaled by
             // the screen density when drawn.
             bmp.setDensity(160);
@@ -340,13 +348,13 @@ public class LayoutLoader {
     
     /**
      * Each <item> adds one entry, in file order. StateListDrawable uses the first entry that
-     * matches, so an item with no true states matches everything and belongs last. Any failure
-     * returns null.
+     * matches, so an item with no states matches everything and belongs last. A state given as
+     * false must be off for the item to match. Any failure returns null.
      */
     private Drawable getXmlDrawable(InputStream xml){
         
         Drawable retval;
-        try {
+        try (xml) {
             DocumentBuilder builder = mXmlDocumentFactory.newDocumentBuilder();
             Document document = builder.parse(xml);
             Element rootElement = document.getDocumentElement();
@@ -357,7 +365,6 @@ public class LayoutLoader {
             for (int i = 0; i < items.getLength(); i++) {
                 Element item = (Element) items.item(i);
                 ArrayList<Integer> stateIds = new ArrayList<Integer>();
-                ArrayList<Integer> colorId = new ArrayList<Integer>();
                 
                 if (item.hasAttribute("android:state_focused")) {
                     boolean v = getBoolean(item.getAttribute("android:state_focused"));
@@ -365,7 +372,7 @@ public class LayoutLoader {
                         stateIds.add(android.R.attr.state_focused);
                     }
                     else {
-                        colorId.add(android.R.attr.state_focused);
+                        stateIds.add(-android.R.attr.state_focused);
                     }
                 }
                 if (item.hasAttribute("android:state_pressed")) {
@@ -374,7 +381,7 @@ public class LayoutLoader {
                         stateIds.add(android.R.attr.state_pressed);
                     }
                     else {
-                        colorId.add(android.R.attr.state_pressed);
+                        stateIds.add(-android.R.attr.state_pressed);
                     }
                 }
                 if (item.hasAttribute("android:state_selected")) {
@@ -383,7 +390,7 @@ public class LayoutLoader {
                         stateIds.add(android.R.attr.state_selected);
                     }
                     else {
-                        colorId.add(android.R.attr.state_selected);
+                        stateIds.add(-android.R.attr.state_selected);
                     }
                 }
                 if (item.hasAttribute("android:state_window_focused")) {
@@ -392,7 +399,7 @@ public class LayoutLoader {
                         stateIds.add(android.R.attr.state_window_focused);
                     }
                     else {
-                        colorId.add(android.R.attr.state_window_focused);
+                        stateIds.add(-android.R.attr.state_window_focused);
                     }
                 }
                 int[] states = new int[stateIds.size()];
@@ -468,8 +475,7 @@ public class LayoutLoader {
      */
     public View loadLayout(String layoutName) {
         View retval = null;
-        try {
-            InputStream is = findResource("layout/" + layoutName + ".xml");
+        try (InputStream is = findResource("layout/" + layoutName + ".xml")) {
             DocumentBuilder builder = mXmlDocumentFactory.newDocumentBuilder();
             Document document = builder.parse(is);
             Element rootElement = document.getDocumentElement();

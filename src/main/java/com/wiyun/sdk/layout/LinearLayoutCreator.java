@@ -46,9 +46,7 @@ public class LinearLayoutCreator extends ViewCreator {
             lp.gravity = mLoader.getGravity(e.getAttribute("android:layout_gravity"));
         }
         if (e.hasAttribute("android:layout_weight")) {
-            // The weight is parsed as a whole number, so "1" works and "0.5" throws
-            // NumberFormatException.
-            lp.weight = (float) mLoader.getInt(e.getAttribute("android:layout_weight"));
+            lp.weight = Float.parseFloat(e.getAttribute("android:layout_weight"));
         }
         if (e.hasAttribute("android:layout_marginLeft")) {
             lp.leftMargin = mLoader.getPointValue(e.getAttribute("android:layout_marginLeft"));

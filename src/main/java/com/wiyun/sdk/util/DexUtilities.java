@@ -191,7 +191,7 @@ public class DexUtilities {
 		for (int i = 0; i < len; i++) {
 			Integer v = Integer.valueOf(
 					hexString.substring(i * 2, i * 2 + 2), 16);
-			s = s * 16 + v.byteValue();
+			s = s * 256 + v;
 		}
 		return s;
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.wiyun.sdk.util.DexUtilities;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressDialogTest {
@@ -36,5 +38,19 @@ public class ProgressDialogTest {
         DexUtilities.hideProgressView(app);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void aQuickPauseKeepsThePanelAndDestroyReleasesTheReceiver() throws Exception {
+        Intent hide = new Intent(ProgressDialog.ACTION_HIDE).addCategory(ProgressDialog.ACTION_CATEGORY);
+        ActivityController<ProgressDialog> controller = Robolectric.buildActivity(ProgressDialog.class).setup();
+        controller.pause().resume();
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, CommonDialogTest.view(controller.get(), "wy_progress_panel").getVisibility());
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(hide));
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(hide));
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.LinearLayout;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -64,13 +65,15 @@ public class LayoutLoaderTest {
         png(drawables, "frame.png", 5);
         png(drawables, "pressed.png", 4);
         Files.write(new File(drawables, "button.xml").toPath(), ("<selector>"
-                + "<item android:state_pressed=\"true\" android:drawable=\"@drawable/pressed\" />"
+                + "<item android:state_focused=\"false\" android:state_pressed=\"true\" android:drawable=\"@drawable/pressed\" />"
+                + "<item android:state_pressed=\"true\" android:drawable=\"@drawable/missing\" />"
                 + "<item android:drawable=\"@drawable/plain\" /></selector>").getBytes());
         new File(wires, "layout").mkdirs();
         String size = " android:layout_width=\"wrap_content\" android:layout_height=\"wrap_content\"";
         Files.write(new File(wires, "layout/test.xml").toPath(), ("<LinearLayout android:orientation=\"vertical\">"
                 + "<ImageView android:id=\"@+id/plain\" android:background=\"@drawable/plain\"" + size + " />"
-                + "<ImageView android:id=\"@+id/frame\" android:background=\"@drawable/frame\"" + size + " />"
+                + "<ImageView android:id=\"@+id/frame\" android:background=\"@drawable/frame\" android:layout_weight=\"0.5\"" + size + " />"
+                + "<ImageView android:id=\"@+id/missing\" android:background=\"@drawable/missing\"" + size + " />"
                 + "<Unknown android:id=\"@+id/unknown\"" + size + " />"
                 + "<Button android:id=\"@+id/button\" android:text=\"Go\" android:background=\"@drawable/button\"" + size + " />"
                 + "<WebView android:id=\"@+id/web\"" + size + " /></LinearLayout>").getBytes());
@@ -78,19 +81,24 @@ public class LayoutLoaderTest {
         LayoutLoader loader = new LayoutLoader(activity);
         ViewGroup root = (ViewGroup) loader.loadLayout("test");
 
-        assertEquals(4, root.getChildCount());
+        assertEquals(5, root.getChildCount());
         assertEquals(0, loader.id("unknown"));
         assertTrue(root.findViewById(loader.id("web")) instanceof WebView);
         View plain = root.findViewById(loader.id("plain"));
         assertTrue(plain.getBackground() instanceof BitmapDrawable);
         assertEquals(3, plain.getBackground().getIntrinsicWidth());
-        assertEquals(2, root.findViewById(loader.id("frame")).getBackground().getIntrinsicWidth());
+        View frame = root.findViewById(loader.id("frame"));
+        assertEquals(2, frame.getBackground().getIntrinsicWidth());
+        assertEquals(0.5f, ((LinearLayout.LayoutParams) frame.getLayoutParams()).weight, 0f);
+        assertEquals(null, root.findViewById(loader.id("missing")).getBackground());
         Button button = (Button) root.findViewById(loader.id("button"));
         assertEquals("Go", button.getText().toString());
         Drawable states = button.getBackground();
         assertTrue(states instanceof StateListDrawable);
         states.setState(new int[] { android.R.attr.state_pressed });
         assertEquals(4, states.getCurrent().getIntrinsicWidth());
+        states.setState(new int[] { android.R.attr.state_focused, android.R.attr.state_pressed });
+        assertEquals(3, states.getCurrent().getIntrinsicWidth());
         states.setState(new int[0]);
         assertEquals(3, states.getCurrent().getIntrinsicWidth());
     }

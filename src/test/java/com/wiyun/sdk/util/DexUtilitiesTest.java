@@ -29,5 +29,6 @@ public class DexUtilitiesTest {
         assertEquals("{\"version\": \"版本\"}", DexUtilities.decryptDES(WiYunTestSupport.encryptDES("{\"version\": \"版本\"}", "key"), "key"));
         assertEquals("", DexUtilities.decryptDES("not hex", "key"));
         assertEquals("", DexUtilities.decryptDES("00112233", "key"));
+        assertEquals(0x1280, DexUtilities.hexToInt("1280"));
     }
 }
