@@ -10,11 +10,11 @@ public interface WiGamePaymentCallback {
      * Goods (coins or others) are sent to user's account successfully.
      */
     @CallbackInterface("onBuyProductOK")
-    public void onBuyProductOK(String paramString);
+    public void onBuyProductOK(String id);
 
     /**
      * Goods (coins or others) are NOT sent to user's account.
      */
     @CallbackInterface("onBuyProductFailed")
-    public void onBuyProductFailed(String paramString);
+    public void onBuyProductFailed(String id);
 }

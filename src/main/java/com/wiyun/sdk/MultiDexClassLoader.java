@@ -27,8 +27,8 @@ public class MultiDexClassLoader extends ClassLoader {
 	 * A path that throws is skipped.
 	 */
 	public MultiDexClassLoader(ArrayList<String> dexPathList, File dexOutputDir,
-			ClassLoader orgLoader, boolean isDebug) {
-		mParentLoader = orgLoader;
+			ClassLoader parentLoader, boolean removeOld) {
+		mParentLoader = parentLoader;
 		// Runs once while sDexClass is null; if the lookup fails, no loaders are created.
 		if (sDexClass == null) init();
 		for (String path : dexPathList) {
@@ -44,8 +44,8 @@ public class MultiDexClassLoader extends ClassLoader {
 				if (sDexClass != null) {
 					Object loader;
 					File of = new File(dexOutputDir, filename);
-					// In debug, stale output is deleted so it is rebuilt.
-					if (of.exists() && isDebug) {
+					// With removeOld, stale output is deleted so it is rebuilt.
+					if (of.exists() && removeOld) {
 						of.delete();
 					}
 					loader = sLoadDexCall.invoke(sDexClass, path, of.getAbsolutePath(), 0);

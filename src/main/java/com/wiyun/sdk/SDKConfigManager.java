@@ -29,7 +29,7 @@ public class SDKConfigManager {
 	public static final String SDK_DIR_NAME = new String(new byte[]{119, 105, 100, 97, 116, 97});
 	public static final String CONFIG_FILENAME = new String(new byte[]{119, 105, 99, 111, 110, 102, 105, 103, 46, 120,
             109, 108});
-	public static final String SDK_ENCYPT_KEY = "SDK_DES_KEY_PLACEHOLDER";
+	public static final String SDK_ENCRYPT_KEY = "SDK_DES_KEY_PLACEHOLDER";
 	public static final String SDK_DEX_CACHE = new String(new byte[]{119, 105, 99, 97, 99, 104, 101});
 
 	public static final String DEX_CLASS_NAME = new String(new byte[]{100, 97, 108, 118, 105, 107, 46, 115, 121, 115,
@@ -46,7 +46,7 @@ public class SDKConfigManager {
 	public SDKConfigManager(InputStream is){
 		String fileBody = DexUtilities.getBodyAsString(is);
 		// the config may be DES-encrypted; fall back to the raw body if decryption yields nothing
-		String decrypted = DexUtilities.decryptDES(fileBody, SDK_ENCYPT_KEY);
+		String decrypted = DexUtilities.decryptDES(fileBody, SDK_ENCRYPT_KEY);
 		if(TextUtils.isEmpty(decrypted)){
 			init(fileBody);
 		}else{

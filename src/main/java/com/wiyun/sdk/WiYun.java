@@ -200,16 +200,16 @@ public class WiYun {
     }
 
     /**
-     * Reloads SDKs named in impackSDKs. The config manager is rebuilt from local storage first so
+     * Reloads SDKs named in changedSDKs. The config manager is rebuilt from local storage first so
      * the new configs are seen. A changed common SDK gives a new parent loader, so reloadAll then
      * forces WiPay, WiAR and every custom SDK to reload as well.
      */
-    public static void reinitStartupSDK(Context context, Set<String> impackSDKs) {
+    public static void reinitStartupSDK(Context context, Set<String> changedSDKs) {
         sConfigManager = SDKConfigManager.localManager(sContext);
 
         boolean reloadAll = false;
 
-        if (impackSDKs.contains(SDKConfigManager.SDK_WICOMMON_NAME)) {
+        if (changedSDKs.contains(SDKConfigManager.SDK_WICOMMON_NAME)) {
             reloadAll = true;
             Class<?> commonClass = null;
             sCommonSdkClassLoader = sConfigManager.loadSDK(context, SDKConfigManager.SDK_WICOMMON_NAME, sContext.getClassLoader(), true);
@@ -241,7 +241,7 @@ public class WiYun {
 
         }
 
-        if (reloadAll || impackSDKs.contains(SDKConfigManager.SDK_WIPAY_NAME)) {
+        if (reloadAll || changedSDKs.contains(SDKConfigManager.SDK_WIPAY_NAME)) {
             Class<?> wipayClass = loadClassOfSDK(SDKConfigManager.SDK_WIPAY_NAME, sCommonSdkClassLoader, true);
             // If the new WiPay class fails to load, the previous sWiPayClass stays and is not
             // initialised again.
@@ -261,7 +261,7 @@ public class WiYun {
 
         // The old WiAR class is deinit only once its replacement has loaded, and before the new
         // one is initialised. If the new one fails to load, the old one stays in use.
-        if (reloadAll || impackSDKs.contains(SDKConfigManager.SDK_WIAR_NAME)) {
+        if (reloadAll || changedSDKs.contains(SDKConfigManager.SDK_WIAR_NAME)) {
             Class<?> oldclass = sWiARClass;
             Class<?> arClass = loadClassOfSDK(SDKConfigManager.SDK_WIAR_NAME, sCommonSdkClassLoader, true);
             if (arClass != null) {
@@ -293,7 +293,7 @@ public class WiYun {
         // With reloadAll every remaining custom SDK reloads; otherwise only the changed names do.
         // Built-in names were handled above. Putting an existing key does not change the map's
         // structure, so replacing entries during this iteration is allowed.
-        for (String key : reloadAll ? sCustomClasses.keySet() : impackSDKs) {
+        for (String key : reloadAll ? sCustomClasses.keySet() : changedSDKs) {
             if (!key.equalsIgnoreCase(SDKConfigManager.SDK_WICOMMON_NAME) && !key.equalsIgnoreCase(SDKConfigManager.SDK_WIPAY_NAME)
                     && !key.equalsIgnoreCase(SDKConfigManager.SDK_WIGAME_NAME)
                     && !key.equalsIgnoreCase(SDKConfigManager.SDK_WIAR_NAME)) {

@@ -66,7 +66,7 @@ public class WiYunTest {
                 module(SDKConfigManager.SDK_CUSTOM_NAME, ArModule.class.getName(), false));
         File sdkDir = app.getDir(SDKConfigManager.SDK_DIR_NAME, 0);
         DexUtilities.saveToFile(new File(sdkDir, SDKConfigManager.CONFIG_FILENAME),
-                WiYunTestSupport.encryptDES(config, SDKConfigManager.SDK_ENCYPT_KEY).getBytes());
+                WiYunTestSupport.encryptDES(config, SDKConfigManager.SDK_ENCRYPT_KEY).getBytes());
 
         WiYunTestSupport.initBehindKeyCheck(app, true);
 

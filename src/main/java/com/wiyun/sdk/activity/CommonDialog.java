@@ -49,7 +49,7 @@ public class CommonDialog extends Activity implements View.OnClickListener {
     private String mCallbackKey;
     private boolean mRequireInput;
     private String mInputType;
-    private boolean mBackKeyTracing;
+    private boolean mBackKeyTracking;
 
     private Button mCancelButton;
     private Button mBuyButton;
@@ -157,7 +157,7 @@ public class CommonDialog extends Activity implements View.OnClickListener {
         // cancels only when this flag is set, so a key-up without a matching down here is passed
         // on.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            mBackKeyTracing = true;
+            mBackKeyTracking = true;
             return true;
         }
 
@@ -198,8 +198,8 @@ public class CommonDialog extends Activity implements View.OnClickListener {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mBackKeyTracing) {
-            mBackKeyTracing = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK && mBackKeyTracking) {
+            mBackKeyTracking = false;
             cancel();
             return true;
         }

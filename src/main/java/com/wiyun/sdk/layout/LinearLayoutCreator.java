@@ -19,7 +19,7 @@ public class LinearLayoutCreator extends ViewCreator {
     /**
      * Any value other than "horizontal" gives vertical.
      */
-    int getOrentation(String s) {
+    int getOrientation(String s) {
         return s.equalsIgnoreCase("horizontal") ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL;
     }
 
@@ -30,7 +30,7 @@ public class LinearLayoutCreator extends ViewCreator {
             l.setGravity(mLoader.getGravity(e.getAttribute("android:gravity")));
         }
         if (e.hasAttribute("android:orientation")) {
-            l.setOrientation(getOrentation(e.getAttribute("android:orientation")));
+            l.setOrientation(getOrientation(e.getAttribute("android:orientation")));
         }
         return l;
     }
