@@ -90,7 +90,7 @@ public class SDKConfigManager {
 	}
 
 	public ClassLoader loadSDK(Context context, String sdkname, ClassLoader parentLoader, boolean removeold){
-		File sdkDir = context.getDir(SDK_DIR_NAME, 0);
+		File sdkDir = context.getDir(SDK_DIR_NAME, Context.MODE_PRIVATE);
 		ArrayList<String> filepaths = new ArrayList<String>();
 		SDKConfig sdkConfig = getConfig(sdkname);
 		if(sdkConfig != null){
@@ -132,7 +132,7 @@ public class SDKConfigManager {
 	}
 	
 	public static SDKConfigManager localManager(Context context){
-		File sdkDir = context.getDir(SDK_DIR_NAME, 0);
+		File sdkDir = context.getDir(SDK_DIR_NAME, Context.MODE_PRIVATE);
 		File confFile = new File(sdkDir.getAbsolutePath() + "/" + CONFIG_FILENAME);
 		if(!confFile.exists()){
 			// no config yet: clear the directory and copy the bundled config from assets
@@ -157,7 +157,7 @@ public class SDKConfigManager {
 			}catch (IOException e) {
 			}
 		} catch (FileNotFoundException e) {
-			Log.d("WGYSK", "miss config file");
+			Log.d(WiYun.LOG, "miss config file");
 		}
 		return appdirManager;
 	}

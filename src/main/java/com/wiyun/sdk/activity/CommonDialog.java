@@ -2,6 +2,7 @@ package com.wiyun.sdk.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -69,8 +70,8 @@ public class CommonDialog extends Activity implements View.OnClickListener {
         // once content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // Colour 0 is fully transparent, so only the loaded layout is visible over the caller.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the loaded layout is visible over the caller.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         init();
 

@@ -12,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -332,7 +333,7 @@ public class LayoutLoader {
             }
             // Marks the bitmap as 160 dpi, the baseline density, so its pixel size is scaled by
             // the screen density when drawn.
-            bmp.setDensity(160);
+            bmp.setDensity(DisplayMetrics.DENSITY_DEFAULT);
             byte[] chunk = bmp.getNinePatchChunk();
 
             // Only images that carry a nine-patch chunk become stretchable. Plain PNG, JPEG and

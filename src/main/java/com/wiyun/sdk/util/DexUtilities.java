@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.wiyun.sdk.SDKUpdater;
+import com.wiyun.sdk.WiYun;
 import com.wiyun.sdk.activity.ProgressDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -77,7 +78,7 @@ public class DexUtilities {
 			fos.write(bytes);
 			fos.flush();
 		} catch (IOException e) {
-			Log.w("WGYSK", "Failed to save to file: " + file.getAbsolutePath());
+			Log.w(WiYun.LOG, "Failed to save to file: " + file.getAbsolutePath());
 			return false;
 		} finally {
 			if (fos != null) {
@@ -230,7 +231,7 @@ public class DexUtilities {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setPackage(context.getPackageName());
 
-			intent.putExtra("hinttext", title);
+			intent.putExtra(ProgressDialog.EXTRA_HINTTEXT_KEY, title);
 			String callbackKey = SDKUpdater.class.getName();
 			intent.putExtra(ProgressDialog.EXTRA_CALLER_KEY, callbackKey);
 			context.startActivity(intent);
@@ -242,8 +243,8 @@ public class DexUtilities {
 			sProgressViewShow = false;
 
 			Intent intent = new Intent();
-			intent.addCategory("c.w.pdlg");
-			intent.setAction("sba_act_cancel");
+			intent.addCategory(ProgressDialog.ACTION_CATEGORY);
+			intent.setAction(ProgressDialog.ACTION_HIDE);
 			intent.setPackage(context.getPackageName());
 			String callbackKey = SDKUpdater.class.getName();
 			intent.putExtra("callback", callbackKey);
