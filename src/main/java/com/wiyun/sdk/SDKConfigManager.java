@@ -70,9 +70,9 @@ public class SDKConfigManager {
             mVersion = root.optString("version");
             mUpdateDesc = root.optString("desc");
             mUpdateHint = root.optString("hint");
-            Iterator<?> iter = root.keys();
+            Iterator<String> iter = root.keys();
             while(iter.hasNext()){
-            	String sdkName = (String) iter.next();
+            	String sdkName = iter.next();
             	if(!sdkName.equals("version")) {
 	            	JSONObject sdkObj = root.optJSONObject(sdkName);
 	            	if(sdkObj != null) {

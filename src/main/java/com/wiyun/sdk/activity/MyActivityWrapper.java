@@ -76,8 +76,7 @@ public class MyActivityWrapper {
 
     public Dialog onWrappedCreateDialog (int id) {
         // Null when the target has no matching method or the call fails.
-        Dialog d = (Dialog)invokeInstanceMethod(wrappedActivity, wrappedActivity.getClass(), "onWrappedCreateDialog", id);
-        return d;
+        return (Dialog)invokeInstanceMethod(wrappedActivity, wrappedActivity.getClass(), "onWrappedCreateDialog", id);
     }
 
     public void onWrappedNewIntent (Intent intent) {
@@ -201,14 +200,12 @@ public class MyActivityWrapper {
      */
     public Boolean onWrappedTouchEvent(MotionEvent event)
     {
-        Boolean r = (Boolean)invokeInstanceMethod(wrappedActivity, wrappedActivity.getClass(), "onWrappedTouchEvent", event);
-        return r;
+        return (Boolean)invokeInstanceMethod(wrappedActivity, wrappedActivity.getClass(), "onWrappedTouchEvent", event);
     }
 
     public Boolean onWrappedTrackballEvent(MotionEvent event)
     {
-       Boolean r = (Boolean)invokeInstanceMethod(wrappedActivity, wrappedActivity.getClass(), "onWrappedTrackballEvent", event);
-       return r;
+       return (Boolean)invokeInstanceMethod(wrappedActivity, wrappedActivity.getClass(), "onWrappedTrackballEvent", event);
     }
 
     public void onWrapperUserInteraction()
@@ -278,8 +275,7 @@ public class MyActivityWrapper {
             // null result.
             if ((calledMethod != null) && (receiver != null)) {
                 try {
-                    final Object result = calledMethod.invoke(receiver, arg);
-                    return result;
+                    return calledMethod.invoke(receiver, arg);
                 } catch (IllegalArgumentException e) {
                    e.printStackTrace();
                 } catch (IllegalAccessException e) {

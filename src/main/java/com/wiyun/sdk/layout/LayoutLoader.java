@@ -113,9 +113,7 @@ public class LayoutLoader {
      * The result is truncated: "10dp" at density 1.5 gives 15, and "3dp" at 0.75 gives 2.
      */
     int getPointValue(String value) {
-        int dp = getDpValue(value);
-        int pt = (int) (dp * mDensity);
-        return pt;
+        return (int) (getDpValue(value) * mDensity);
     }
     
     /**

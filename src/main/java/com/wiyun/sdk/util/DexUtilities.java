@@ -36,7 +36,6 @@ public class DexUtilities {
 	}
 
 	public static String getBodyAsString(InputStream is) {
-		String s = "";
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buf = new byte[2048];
@@ -45,13 +44,12 @@ public class DexUtilities {
 			}
 			return getUTF8String(baos.toByteArray());
 		} catch (Exception e) {
-			;
+			// ignored
 		}
-		return s;
+		return "";
 	}
 
 	public static byte[] getBodyAsBytes(InputStream is) {
-		byte[] bs = null;
 		try {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			byte[] buf = new byte[2048];
@@ -60,9 +58,9 @@ public class DexUtilities {
 			}
 			return baos.toByteArray();
 		} catch (Exception e) {
-			;
+			// ignored
 		}
-		return bs;
+		return null;
 	}
 
 	public static boolean saveToFile(File file, byte[] bytes) {
@@ -212,11 +210,6 @@ public class DexUtilities {
 			return new String(decBytes, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return "";
-			} catch (Exception ex) {
-				ex.printStackTrace();
-			}
 		}
 		return "";
 	}
