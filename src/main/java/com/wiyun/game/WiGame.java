@@ -26,7 +26,7 @@ public class WiGame {
         try {
             Object wrapper = WiYun.sWiGameCallbackClass.newInstance();
             WiYun.sWiGameCallback_setWrappedCallbackMap.invoke(wrapper, WiYun.sWiGameCallbackMap);
-            WiYun.sWiGameCallback_setWrappedObject.invoke(wrapper, callback);
+            WiYun.sWiGameCallback_setWrappedCallback.invoke(wrapper, callback);
             DexClassInvoker.invokeClassMethod(WiYun.sWiPayClass, "buy", itemId, desc, extra, wrapper);
         } catch (Exception e) {
             e.printStackTrace();

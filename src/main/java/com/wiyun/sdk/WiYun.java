@@ -68,8 +68,8 @@ public class WiYun {
     public static HashMap<String, Method> sWiGameCallbackMap = new HashMap<String, Method>();
 
     public static Class<?> sWiGameCallbackClass = null;
-    public static Method sWiGameCallback_setWrappedObject = null;
-    public static Method sWiGameCallback_getWrappedObject = null;
+    public static Method sWiGameCallback_setWrappedCallback = null;
+    public static Method sWiGameCallback_getWrappedCallback = null;
     public static Method sWiGameCallback_setWrappedObjectMap = null;
     public static Method sWiGameCallback_setWrappedCallbackMap = null;
 
@@ -107,8 +107,8 @@ public class WiYun {
                     sWiCommonClass = sCommonSdkClassLoader.loadClass(config.initClassName);
                 }
                 sWiGameCallbackClass = sCommonSdkClassLoader.loadClass("com.wiyun.common.wrapper.WiGameCallbackWrapper");
-                sWiGameCallback_setWrappedObject = sWiGameCallbackClass.getMethod("setWrappedCallback", Object.class);
-                sWiGameCallback_getWrappedObject = sWiGameCallbackClass.getMethod("getWrappedCallback");
+                sWiGameCallback_setWrappedCallback = sWiGameCallbackClass.getMethod("setWrappedCallback", Object.class);
+                sWiGameCallback_getWrappedCallback = sWiGameCallbackClass.getMethod("getWrappedCallback");
                 sWiGameCallback_setWrappedObjectMap = sWiGameCallbackClass.getMethod("setWrappedObjectMap", new Class<?>[] { HashMap.class });
                 sWiGameCallback_setWrappedCallbackMap = sWiGameCallbackClass.getMethod("setWrappedCallbackMap", new Class<?>[] { HashMap.class });
             } catch (Exception e) {
@@ -225,8 +225,8 @@ public class WiYun {
                 }
 
                 sWiGameCallbackClass = sCommonSdkClassLoader.loadClass("com.wiyun.common.wrapper.WiGameCallbackWrapper");
-                sWiGameCallback_setWrappedObject = sWiGameCallbackClass.getMethod("setWrappedCallback", Object.class);
-                sWiGameCallback_getWrappedObject = sWiGameCallbackClass.getMethod("getWrappedCallback");
+                sWiGameCallback_setWrappedCallback = sWiGameCallbackClass.getMethod("setWrappedCallback", Object.class);
+                sWiGameCallback_getWrappedCallback = sWiGameCallbackClass.getMethod("getWrappedCallback");
                 sWiGameCallback_setWrappedObjectMap = sWiGameCallbackClass.getMethod("setWrappedObjectMap", new Class<?>[] { HashMap.class });
                 sWiGameCallback_setWrappedCallbackMap = sWiGameCallbackClass
                         .getMethod("setWrappedCallbackMap", new Class<?>[] { HashMap.class });
